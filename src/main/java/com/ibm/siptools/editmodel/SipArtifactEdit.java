@@ -41,6 +41,8 @@ public class SipArtifactEdit {
 		try {
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			Element root = factory.newDocumentBuilder().parse(file.getLocation().toFile())
 					.getDocumentElement();
 			SipApplication sipApp = new SipApplication(root);

@@ -293,6 +293,7 @@ public class SIPProjectNavigatorContentProvider implements
 	 * Dispose this provider
 	 */
 	public void dispose() {
+		ResourcesPlugin.getWorkspace().removeResourceChangeListener(resourceChangeListener);
 	}
 
 	/**

@@ -4,6 +4,8 @@ import com.ibm.siptools.plugin.SIPToolsPlugin;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
+import java.util.List;
 
 import org.eclipse.jst.j2ee.internal.J2EEVersionConstants;
 import org.eclipse.jst.jee.util.internal.JavaEEQuickPeek;
@@ -92,10 +94,11 @@ public class SIP_JavaEEQuickPeek extends JavaEEQuickPeek implements
 						version = 11;
 					}
 				} else if (schemaName != null) {
-					if (schemaName.equals(SIPAPP_SCHEMA_1_0)) {
+					List<String> locations = Arrays.asList(schemaName.split("\\s+"));
+					if (locations.contains(SIPAPP_SCHEMA_1_0)) {
 						version = 10;
 
-					} else if (schemaName.equals(SIPAPP_SCHEMA_1_1)) {
+					} else if (locations.contains(SIPAPP_SCHEMA_1_1)) {
 						version = 11;
 					}
 				}
