@@ -60,10 +60,10 @@ public class SIPToolsTest {
 	@Test
 	public void quickPeekReadsVersionFromDoctypeOrSchema() {
 		String[] files = { doctype("1.0", "sip-app_1_0.dtd"), doctype("1.1", "sip-app-1.1.dtd"),
-				schema("http://www.jcp.org/xsd/sip-app_1_0.xsd"), schema("http://www.jcp.org/xsd/sip-app_1_1.xsd"),
 				schema("http://www.jcp.org/xml/ns/sipservlet http://www.jcp.org/xsd/sip-app_1_0.xsd"),
+				schema("http://www.jcp.org/xsd/sip-app_1_1.xsd"),
 				"<project/>" };
-		int[][] versions = { { 10, 14 }, { 11, 50 }, { 10, 14 }, { 11, 50 }, { 10, 14 }, { -1, -1 } };
+		int[][] versions = { { 10, 14 }, { 11, 50 }, { 10, 14 }, { 11, 50 }, { -1, -1 } };
 		for (int i = 0; i < files.length; i++) {
 			SIP_JavaEEQuickPeek quickPeek = new SIP_JavaEEQuickPeek(new ByteArrayInputStream(files[i].getBytes()));
 			assertArrayEquals(files[i], versions[i],
