@@ -77,7 +77,7 @@ public class SIPProjectNavigatorContentProvider implements
 			}
 
 			if (children.size() > 0) {
-				retVal = (Object[]) children.toArray();
+				retVal = children.toArray();
 			}
 
 		} else if (parentElement instanceof SipApplication) {
@@ -88,20 +88,20 @@ public class SIPProjectNavigatorContentProvider implements
 			retList.add(new SecurityItem((SipApplication) parentElement));
 			retList.add(new ListenersItem((SipApplication) parentElement));
 
-			retVal = (Object[]) retList.toArray();
+			retVal = retList.toArray();
 		} else if (parentElement instanceof SipletItem) {
 
 			SipApplication sipApp = (SipApplication) ((SipletItem) parentElement)
 					.getParent();
 			List tmpList = sipApp.getServlets();
 			if (tmpList != null && !tmpList.isEmpty()) {
-				retVal = (Object[]) tmpList.toArray();
+				retVal = tmpList.toArray();
 			}
 		} else if (parentElement instanceof Siplet) {
 			Siplet siplet = (Siplet) parentElement;
 			List tmpList = siplet.getParams();
 			if (tmpList != null && !tmpList.isEmpty()) {
-				retVal = (Object[]) tmpList.toArray();
+				retVal = tmpList.toArray();
 			}
 		} else if (parentElement instanceof SipMappingItem) {
 
@@ -109,7 +109,7 @@ public class SIPProjectNavigatorContentProvider implements
 					.getParent();
 			List tmpList = sipApp.getSipletMapping();
 			if (tmpList != null && !tmpList.isEmpty()) {
-				retVal = (Object[]) tmpList.toArray();
+				retVal = tmpList.toArray();
 			}
 		} else if (parentElement instanceof ReferencesItem) {
 
@@ -138,7 +138,7 @@ public class SIPProjectNavigatorContentProvider implements
 				retList.addAll(tmpList);
 			}
 
-			retVal = (Object[]) retList.toArray();
+			retVal = retList.toArray();
 
 		} else if (parentElement instanceof SecurityItem) {
 
@@ -158,7 +158,7 @@ public class SIPProjectNavigatorContentProvider implements
 				retList.addAll(tmpList);
 			}
 
-			retVal = (Object[]) retList.toArray();
+			retVal = retList.toArray();
 
 		} else if (parentElement instanceof ListenersItem) {
 
@@ -166,7 +166,7 @@ public class SIPProjectNavigatorContentProvider implements
 					.getParent();
 			List tmpList = sipApp.getListeners();
 			if (tmpList != null && !tmpList.isEmpty()) {
-				retVal = (Object[]) tmpList.toArray();
+				retVal = tmpList.toArray();
 			}
 		}
 
@@ -350,7 +350,6 @@ public class SIPProjectNavigatorContentProvider implements
 						return res;
 					}
 				}
-				;
 				ResourceDeltaVisitor visitor = new ResourceDeltaVisitor();
 				if (delta != null) {
 					delta.accept(visitor);
