@@ -26,7 +26,7 @@ public final class SIP_J2EEContentDescriber implements IContentDescriber {
 			switch (quickPeek.getType()) {
 			case SIP_JavaEEQuickPeek.SIP_TYPE:
 				switch (quickPeek.getVersion()) {
-				case 10:
+				case SIP_JavaEEQuickPeek.VERSION_1_0:
 					result = IContentDescriber.VALID;
 					break;
 				default:

@@ -54,10 +54,10 @@ public class SIP_JavaEEQuickPeek extends JavaEEQuickPeek implements
 
 	public int getType() {
 		int type = super.getType();
-		if (type == -1) {
+		if (type == UNKNOWN) {
 			String rootName = handler.getRootName();
 			if (rootName == null) {
-				type = -1;
+				type = UNKNOWN;
 			} else if (rootName.equals(SIPAPP_DOCTYPE)) {
 				type = SIP_TYPE;
 			}
@@ -67,7 +67,7 @@ public class SIP_JavaEEQuickPeek extends JavaEEQuickPeek implements
 
 	public int getVersion() {
 		int version = super.getVersion();
-		if (version == -1) {
+		if (version == UNKNOWN) {
 			String publicID = handler.getDtdPublicID();
 			String systemID = handler.getDtdSystemID();
 			String schemaName = null;
@@ -79,7 +79,7 @@ public class SIP_JavaEEQuickPeek extends JavaEEQuickPeek implements
 							"xsi:schemaLocation");
 				}
 				if (schemaName == null) {
-					version = -1;
+					version = UNKNOWN;
 					return version;
 				}
 			}
@@ -88,18 +88,18 @@ public class SIP_JavaEEQuickPeek extends JavaEEQuickPeek implements
 				if (publicID != null && systemID != null) {
 					if (publicID.equals(SIPAPP_PUBLICID_1_0)
 							&& systemID.equals(SIPAPP_SYSTEMID_1_0)) {
-						version = 10;
+						version = VERSION_1_0;
 					} else if (publicID.equals(SIPAPP_PUBLICID_1_1)
 							&& systemID.equals(SIPAPP_SYSTEMID_1_1)) {
-						version = 11;
+						version = VERSION_1_1;
 					}
 				} else if (schemaName != null) {
 					List<String> locations = Arrays.asList(schemaName.split("\\s+"));
 					if (locations.contains(SIPAPP_SCHEMA_1_0)) {
-						version = 10;
+						version = VERSION_1_0;
 
 					} else if (locations.contains(SIPAPP_SCHEMA_1_1)) {
-						version = 11;
+						version = VERSION_1_1;
 					}
 				}
 				break;
@@ -112,17 +112,17 @@ public class SIP_JavaEEQuickPeek extends JavaEEQuickPeek implements
 
 	public int getJavaEEVersion() {
 		int javaEEVersion = super.getJavaEEVersion();
-		if (javaEEVersion == -1) {
+		if (javaEEVersion == UNKNOWN) {
 			int type = getType();
 			int version = getVersion();
 			switch (type) {
 			case SIP_TYPE:
 				switch (version) {
-				case 10:
-					javaEEVersion = 14;
+				case VERSION_1_0:
+					javaEEVersion = J2EE_1_4_ID;
 					break;
-				case 11:
-					javaEEVersion = 50;
+				case VERSION_1_1:
+					javaEEVersion = JEE_5_0_ID;
 					break;
 				}
 				break;
